@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -74,10 +75,13 @@ public class RunApp {
         });
         ViewPager ads = (ViewPager) homePage.findViewById(R.id.viewPager);
         int adCount = ads.getAdapter() == null ? 0 : ads.getAdapter().getCount();
+        // A finger held on the strip stops its auto-scroll while each ad is saved.
+        ads.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         for (int i = 0; i < Math.max(adCount, 1); i++) {
             if (adCount > 0) {
                 ads.setCurrentItem(i, false);
             }
+            Thread.sleep(300);
             TestSupport.idle(Duration.ofMillis(500));
             System.out.println("== Home page, ad " + (i + 1) + " of " + adCount + ": " + texts(homePage));
             save(home, "2-home-ad" + (i + 1));
