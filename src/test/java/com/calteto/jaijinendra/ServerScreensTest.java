@@ -39,11 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 5, 6 and 7: the ads, the newspapers and the news page, with a test server as the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerScreensTest {
-    private static final String ADS = "[{'images':'http://localhost:1/b.png','title':'','adLink':'https://ads.example/banner'},"
+    private static final String ADS = ("[{'images':'http://localhost:1/b.png','title':'','adLink':'https://ads.example/banner'},"
             + "{'images':'http://localhost:1/l.png','title':'Shop','description':'Sweets','adLink':'ftp://ads.example/shop'},"
-            + "{'images':'','title':'Tours','description':'Weekends','adLink':'http://ads.example/tours'}]";
-    private static final String PAPERS = "[{'newImage':'','newURL':'https://a.example/','newTitle':'A Times'},"
-            + "{'newImage':'','newURL':'https://b.example/','newTitle':'B Post'},{'newImage':'','newURL':'https://c.example/','newTitle':'C'}]";
+            + "{'images':'','title':'Tours','description':'Weekends','adLink':'http://ads.example/tours'}]").replace('\'', '"');
+    private static final String PAPERS = ("[{'newImage':'','newURL':'https://a.example/','newTitle':'A Times'},"
+            + "{'newImage':'','newURL':'https://b.example/','newTitle':'B Post'},{'newImage':'','newURL':'https://c.example/','newTitle':'C'}]").replace('\'', '"');
     private MockWebServer server;
     private HomeNew home;
 
@@ -76,7 +76,7 @@ public class ServerScreensTest {
 
     @Test
     public void homeAsksTodaysAdsAndShowsBannerCommercialAndTextPages() throws Exception {
-        View page = page(json(ADS.replace('\'', '"')), json("[]"), HomeFragment.class);
+        View page = page(json(ADS), json("[]"), HomeFragment.class);
         TestSupport.waitFor(shown(page.findViewById(R.id.llAdMobsView)));
         RecordedRequest request = server.takeRequest();
         if (!request.getPath().endsWith("getAdsMobbs")) {
@@ -111,17 +111,22 @@ public class ServerScreensTest {
         server.shutdown();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        page = page(json(ADS.replace('\'', '"')), json(PAPERS.replace('\'', '"')), HomeFragment.class);
+        page = page(json(ADS), json(PAPERS), HomeFragment.class);
         assertEquals(View.VISIBLE, page.findViewById(R.id.image_home_fragment).getVisibility());
         assertEquals(0, server.getRequestCount());
     }
 
     @Test
     public void newspaperGridAndCardsOpenNewsDetailPage() throws Exception {
-        View page = page(json("[]"), json(PAPERS.replace('\'', '"')), NewsPaperFragment.class);
-        TestSupport.waitFor(shown(page.findViewById(R.id.rvNewsPapers)));
+        View page = page(json("[]"), json(PAPERS), NewsPaperFragment.class);
+        final View progress = page.findViewById(R.id.progress);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getVisibility() == View.GONE;
+            }
+        });
         TestSupport.idle(java.time.Duration.ofMillis(100));
-        assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
         RecyclerView grid = (RecyclerView) page.findViewById(R.id.rvNewsPapers);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getAdapter().getItemCount());
