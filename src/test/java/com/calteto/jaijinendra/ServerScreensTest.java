@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ServerScreensTest {
     private static final String ADS = ("[{'images':'http://localhost:1/b.png','title':'','adLink':'https://ads.example/banner'},"
             + "{'images':'http://localhost:1/l.png','title':'Shop','description':'Sweets','adLink':'ftp://ads.example/shop'},"
-            + "{'images':'','title':'Tours','description':'Weekends','adLink':'http://ads.example/tours'}]").replace('\'', '"');
+            + "{'images':'','title':'Tours','description':'Weekends','adLink':'http://ads.example/tours'},{'images':'http://localhost:1/n.png'}]").replace('\'', '"');
     private static final String PAPERS = ("[{'newImage':'','newURL':'https://a.example/','newTitle':'A Times'},"
             + "{'newImage':'','newURL':'https://b.example/','newTitle':'B Post'},{'newImage':'','newURL':'https://c.example/','newTitle':'C'}]").replace('\'', '"');
     private MockWebServer server;
@@ -85,7 +85,7 @@ public class ServerScreensTest {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals("currentTime=" + today + "&adminId=19", request.getBody().readUtf8());
         PagerAdapter adapter = ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter();
-        assertEquals(3, adapter.getCount());
+        assertEquals(4, adapter.getCount());
         FrameLayout pages = new FrameLayout(home);
         View banner = (View) adapter.instantiateItem(pages, 0);
         assertEquals(View.VISIBLE, banner.findViewById(R.id.rlImageView).getVisibility());
@@ -99,6 +99,8 @@ public class ServerScreensTest {
         assertEquals(View.VISIBLE, text.findViewById(R.id.rlNormalAdds).getVisibility());
         assertEquals("Tours", ((TextView) text.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("http://ads.example/tours", opened(text, R.id.btnVisit).getDataString());
+        View untitled = (View) adapter.instantiateItem(pages, 3);
+        assertEquals(View.VISIBLE, untitled.findViewById(R.id.rlImageView).getVisibility());
     }
 
     @Test

@@ -113,8 +113,8 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<List<AdMob>>() {
             @Override
             public void onResponse(Call<List<AdMob>> call, Response<List<AdMob>> response) {
-                // Any status other than 200 falls back to the static image; a network failure
-                // leaves both views as they were.
+                // Any status other than 200 falls back to the static image, as does a network
+                // failure.
                 if (response.code() == 200) {
                     Log.e("Add_Response", "" + response.toString());
                     List<AdMob> list = response.body();
@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
                         // Scroll duration factor 2 makes each page swipe take twice the default
                         // animation time.
                         viewPager.setScrollDurationFactor(2);
-                        viewPager.setAdapter(new CustomPagerAdapter(getActivity(), list));
+                        viewPager.setAdapter(new CustomPagerAdapter(viewPager.getContext(), list));
                         // Pages advance every 3000 ms, and auto-scroll pauses while the user is
                         // touching the pager.
                         viewPager.setInterval(3000);
@@ -138,10 +138,9 @@ public class HomeFragment extends Fragment {
 
             }
 
-            // On failure neither the ad strip nor the fallback image is made visible.
             @Override
             public void onFailure(Call<List<AdMob>> call, Throwable t) {
-
+                image_home_fragment.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -186,9 +185,7 @@ public class HomeFragment extends Fragment {
             LinearLayout rlCommercialAdds = (LinearLayout) layout.findViewById(R.id.rlCommercialAdds);
             // Image without title: banner ad; image with title: commercial ad; no image: text ad
             if (listAds.get(position).getImages() != null && !listAds.get(position).getImages().equals("")) {
-                // getTitle() is dereferenced without a null check, so an ad with an image and a
-                // null title throws here.
-                if (listAds.get(position).getTitle().equals("")) {
+                if (listAds.get(position).getTitle() == null || listAds.get(position).getTitle().equals("")) {
                     rlImageView.setVisibility(View.VISIBLE);
                     rlCommercialAdds.setVisibility(View.GONE);
                     rlNormalAdds.setVisibility(View.GONE);
@@ -292,20 +289,16 @@ public class HomeFragment extends Fragment {
                     .cacheOnDisk(true)
                     .displayer(new RoundedBitmapDisplayer(10))
                     .build();
-            // This builder's result is thrown away; the loader below gets the default
-            // configuration on first use, so thread count, cache sizes and these default options
-            // do not take effect.
             ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(mContext)
                     .defaultDisplayImageOptions(options)
                     .memoryCache(new WeakMemoryCache())
                     .threadPoolSize(3)
                     .discCacheSize(100 * 1024 * 1024);
-            config.build();
             ImageLoader imageLoader = ImageLoader.getInstance();
             // The ImageLoader is a process-wide singleton and can only be initialised once; the
             // first caller's configuration applies to every later call.
             if (!imageLoader.isInited()) {
-                imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
+                imageLoader.init(config.build());
             }
             // The per-call options still apply: placeholders are used for loading, empty and
             // failed URLs, with disk caching and 10 px rounded corners.
