@@ -37,7 +37,7 @@ public class AppStartTest {
     @Test
     public void homeNewPagesThroughThreeFragmentsTurnedByTablet() {
         HomeNew home = Robolectric.buildActivity(HomeNew.class).setup().get();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        ViewPager pager = home.findViewById(R.id.pager);
         pager.setCurrentItem(2, false);
         TestSupport.idle(Duration.ofMillis(100));
         assertEquals(3, pager.getAdapter().getCount());

@@ -63,7 +63,7 @@ public class RunApp {
                 + shadowOf(notification.actions[1].actionIntent).getSavedIntent().getAction());
 
         final HomeNew home = Robolectric.buildActivity(HomeNew.class, next).setup().get();
-        final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+        final ViewPager pager = home.findViewById(R.id.pager);
         final View homePage = TestSupport.fragment(home, HomeFragment.class).getView();
         final View papersPage = TestSupport.fragment(home, NewsPaperFragment.class).getView();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -73,7 +73,7 @@ public class RunApp {
                         && papersPage.findViewById(R.id.progress).getVisibility() == View.GONE;
             }
         });
-        ViewPager ads = (ViewPager) homePage.findViewById(R.id.viewPager);
+        ViewPager ads = homePage.findViewById(R.id.viewPager);
         int adCount = ads.getAdapter() == null ? 0 : ads.getAdapter().getCount();
         // A finger held on the strip stops its auto-scroll while each ad is saved.
         ads.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -90,7 +90,7 @@ public class RunApp {
         TestSupport.idle(Duration.ofMillis(500));
         System.out.println("== Newspapers page: " + texts(papersPage));
         save(home, "3-newspapers");
-        RecyclerView grid = (RecyclerView) papersPage.findViewById(R.id.rvNewsPapers);
+        RecyclerView grid = papersPage.findViewById(R.id.rvNewsPapers);
         if (grid.getChildCount() > 0) {
             grid.getChildAt(0).performClick();
             Intent detail = shadowOf(home).getNextStartedActivity();

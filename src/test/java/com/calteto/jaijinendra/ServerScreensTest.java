@@ -129,7 +129,7 @@ public class ServerScreensTest {
             }
         });
         TestSupport.idle(java.time.Duration.ofMillis(100));
-        RecyclerView grid = (RecyclerView) page.findViewById(R.id.rvNewsPapers);
+        RecyclerView grid = page.findViewById(R.id.rvNewsPapers);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getAdapter().getItemCount());
         Intent intent = opened(grid.findViewHolderForAdapterPosition(1).itemView, R.id.cardNewsPaper);

@@ -170,19 +170,19 @@ public class HomeFragment extends Fragment {
         public Object instantiateItem(ViewGroup collection, int position) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.layout_ad_slider, collection, false);
-            TextView tvAppName = (TextView) layout.findViewById(R.id.tvAppName);
-            TextView tvAppDesc = (TextView) layout.findViewById(R.id.tvAppDescription);
-            TextView tvTitle = (TextView) layout.findViewById(R.id.tvTitle);
-            TextView tvDescription = (TextView) layout.findViewById(R.id.tvDescription);
-            ImageView ivLogo = (ImageView) layout.findViewById(R.id.ivLogo);
-            Button btnAction = (Button) layout.findViewById(R.id.btnAction);
-            Button btnVisit = (Button) layout.findViewById(R.id.btnVisit);
-            Button btnKnowMore = (Button) layout.findViewById(R.id.btnKnowMore);
-            RelativeLayout rlBackground = (RelativeLayout) layout.findViewById(R.id.rlBackground);
-            RelativeLayout rlNormalAdds = (RelativeLayout) layout.findViewById(R.id.rlNormalAdds);
-            RelativeLayout rlImageView = (RelativeLayout) layout.findViewById(R.id.rlImageView);
-            ImageView ivBannerImage = (ImageView) layout.findViewById(R.id.ivBannerImage);
-            LinearLayout rlCommercialAdds = (LinearLayout) layout.findViewById(R.id.rlCommercialAdds);
+            TextView tvAppName = layout.findViewById(R.id.tvAppName);
+            TextView tvAppDesc = layout.findViewById(R.id.tvAppDescription);
+            TextView tvTitle = layout.findViewById(R.id.tvTitle);
+            TextView tvDescription = layout.findViewById(R.id.tvDescription);
+            ImageView ivLogo = layout.findViewById(R.id.ivLogo);
+            Button btnAction = layout.findViewById(R.id.btnAction);
+            Button btnVisit = layout.findViewById(R.id.btnVisit);
+            Button btnKnowMore = layout.findViewById(R.id.btnKnowMore);
+            RelativeLayout rlBackground = layout.findViewById(R.id.rlBackground);
+            RelativeLayout rlNormalAdds = layout.findViewById(R.id.rlNormalAdds);
+            RelativeLayout rlImageView = layout.findViewById(R.id.rlImageView);
+            ImageView ivBannerImage = layout.findViewById(R.id.ivBannerImage);
+            LinearLayout rlCommercialAdds = layout.findViewById(R.id.rlCommercialAdds);
             // Image without title: banner ad; image with title: commercial ad; no image: text ad
             if (listAds.get(position).getImages() != null && !listAds.get(position).getImages().equals("")) {
                 if (listAds.get(position).getTitle() == null || listAds.get(position).getTitle().equals("")) {

@@ -40,14 +40,14 @@ public class SocialFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setUpUi() {
-        facebook = (ImageView) rootView.findViewById(R.id.fb);
-        instagram = (ImageView) rootView.findViewById(R.id.instagram);
-        youtube = (ImageView) rootView.findViewById(R.id.youtube);
-        message = (ImageView) rootView.findViewById(R.id.message);
-        web = (ImageView) rootView.findViewById(R.id.web);
-        whatsapp = (ImageView) rootView.findViewById(R.id.whatsapp);
-        twitter = (ImageView) rootView.findViewById(R.id.twitter);
-        email = (ImageView) rootView.findViewById(R.id.email);
+        facebook = rootView.findViewById(R.id.fb);
+        instagram = rootView.findViewById(R.id.instagram);
+        youtube = rootView.findViewById(R.id.youtube);
+        message = rootView.findViewById(R.id.message);
+        web = rootView.findViewById(R.id.web);
+        whatsapp = rootView.findViewById(R.id.whatsapp);
+        twitter = rootView.findViewById(R.id.twitter);
+        email = rootView.findViewById(R.id.email);
         facebook.setOnClickListener(this);
         instagram.setOnClickListener(this);
         youtube.setOnClickListener(this);
