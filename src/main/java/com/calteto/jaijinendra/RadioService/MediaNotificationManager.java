@@ -56,11 +56,11 @@ public class MediaNotificationManager {
         stopIntent.setAction("com.mcakir.radio.player.ACTION_STOP");
         PendingIntent stopAction = PendingIntent.getService(service, 95, stopIntent, 0);
         //open the home screen
-        Intent frgIntent = new Intent(service, HomeNew.class);
-        frgIntent.setAction(Intent.ACTION_MAIN);
-        frgIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent homeIntent = new Intent(service, HomeNew.class);
+        homeIntent.setAction(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Tapping the notification opens HomeNew as a launcher entry.
-        PendingIntent nextPendingIntent = PendingIntent.getActivity(service, 10, frgIntent, 0);
+        PendingIntent homePendingIntent = PendingIntent.getActivity(service, 10, homeIntent, 0);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(service);
         notificationManager.cancel(NOTIFICATION_ID);
 
@@ -73,7 +73,7 @@ public class MediaNotificationManager {
         builder.setContentTitle(strLiveBroadcast)
                 .setContentText(strAppName)
                 .setLargeIcon(largeIcon)
-                .setContentIntent(nextPendingIntent).
+                .setContentIntent(homePendingIntent).
                 setVisibility(android.support.v4.app.NotificationCompat.VISIBILITY_PUBLIC).
                 setSmallIcon(R.drawable.splash)
                 .addAction(icon, "pause", action)

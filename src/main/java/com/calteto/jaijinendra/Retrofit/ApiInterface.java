@@ -13,7 +13,7 @@ import retrofit2.http.Url;
  * Relative paths resolve against the base URL the Retrofit client is built with.
  */
 public interface ApiInterface {
-     String FPRGOT_PASSWORD="xcaccount/forgetpassword/";
+     String FORGOT_PASSWORD="xcaccount/forgetpassword/";
 
     @FormUrlEncoded
     @POST("public/getAdsMobbs")

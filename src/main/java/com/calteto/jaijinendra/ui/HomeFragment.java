@@ -80,10 +80,10 @@ public class HomeFragment extends Fragment {
         // A TextView only runs its marquee while selected, so without this the scrolling text
         // stays still.
         scroll.setSelected(true);
-        loadAdMocs(rootView);
+        loadAdMobs(rootView);
     }
 
-    private void loadAdMocs(View view) {
+    private void loadAdMobs(View view) {
         viewPager = view.findViewById(R.id.viewPager);
         // Offline, the static image is shown and the ad request is never sent.
         if (isConnected()) {
@@ -281,7 +281,7 @@ public class HomeFragment extends Fragment {
             startActivity(browserIntent);
         }
 
-        public void ImageLoadWithRoundedCorners(String URl, ImageView imageView) {
+        public void ImageLoadWithRoundedCorners(String url, ImageView imageView) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.placeholder)
                     .showImageForEmptyUri(R.drawable.placeholder)
@@ -302,7 +302,7 @@ public class HomeFragment extends Fragment {
             }
             // The per-call options still apply: placeholders are used for loading, empty and
             // failed URLs, with disk caching and 10 px rounded corners.
-            imageLoader.displayImage(URl, imageView, options);
+            imageLoader.displayImage(url, imageView, options);
         }
     }
 

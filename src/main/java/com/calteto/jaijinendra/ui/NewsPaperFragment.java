@@ -244,7 +244,7 @@ public class NewsPaperFragment extends Fragment {
             context.startActivity(intent);
         }
 
-        public void ImageLoadWithRoundedCorners(String URl, ImageView imageView) {
+        public void ImageLoadWithRoundedCorners(String url, ImageView imageView) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.news_placeholder)
                     .showImageForEmptyUri(R.drawable.news_placeholder)
@@ -263,7 +263,7 @@ public class NewsPaperFragment extends Fragment {
             }
             // The options passed here still set the placeholders and disk caching, whatever
             // configuration the loader was initialised with.
-            imageLoader.displayImage(URl, imageView, options);
+            imageLoader.displayImage(url, imageView, options);
         }
 
         @Override
