@@ -41,19 +41,19 @@ public class MediaNotificationManager {
 
 
         Intent playbackAction = new Intent(service, RadioService.class);
-        playbackAction.setAction("com.mcakir.radio.player.ACTION_PAUSE");
+        playbackAction.setAction(RadioService.ACTION_PAUSE);
         // Request codes 11, 22 and 95 keep the pause, play and stop PendingIntents distinct, so
         // one does not replace another. The same Intent object gets a new action before code 22 is
         // used.
         PendingIntent action = PendingIntent.getService(service, 11, playbackAction, 0);
         if (playbackStatus.equals(PlaybackStatus.PAUSED)) {
             icon = R.drawable.ic_play_white;
-            playbackAction.setAction("com.mcakir.radio.player.ACTION_PLAY");
+            playbackAction.setAction(RadioService.ACTION_PLAY);
             action = PendingIntent.getService(service, 22, playbackAction, 0);
         }
         //STOP
         Intent stopIntent = new Intent(service, RadioService.class);
-        stopIntent.setAction("com.mcakir.radio.player.ACTION_STOP");
+        stopIntent.setAction(RadioService.ACTION_STOP);
         PendingIntent stopAction = PendingIntent.getService(service, 95, stopIntent, 0);
         //open the home screen
         Intent homeIntent = new Intent(service, HomeNew.class);

@@ -160,9 +160,7 @@ public class NewsPaperFragment extends Fragment {
 
     private void getNewsPapers() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        // The same id is sent as HomeFragment.AD_MOB_ADMIN_ID; changing one without the other
-        // makes the two requests disagree.
-        Call<List<NewsPaper>> call = apiService.getNewsPapers("19");
+        Call<List<NewsPaper>> call = apiService.getNewsPapers(HomeFragment.AD_MOB_ADMIN_ID);
         // Shown before enqueue and hidden on every path, success, non-200 or failure, so the
         // spinner never gets stuck.
         progress.setVisibility(View.VISIBLE);
