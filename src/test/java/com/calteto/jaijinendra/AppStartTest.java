@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 4: the splash starts the stream and opens HomeNew, whose pages turn with Tablet. */
+/** The splash starts the stream and opens HomeNew, whose pages turn with Tablet. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 2 and 3: playback with its notification, and the sleep timer. */
+/** Playback with its notification, and the sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 6 and 7: the ads, the newspapers and the news page, with a test server as the backend. */
+/** The ads, the newspapers and the news page, with a test server as the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerScreensTest {
     private static final String ADS = ("[{'images':'http://localhost:1/b.png','title':'','adLink':'https://ads.example/banner'},"

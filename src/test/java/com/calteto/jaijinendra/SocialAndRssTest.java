@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: the social buttons, and the RSS call. */
+/** The social buttons, and the RSS call. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAndRssTest {
     private final Application app = RuntimeEnvironment.getApplication();
